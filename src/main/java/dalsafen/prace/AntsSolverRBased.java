@@ -1,0 +1,361 @@
+/*
+ * Runs a rank-based ant colony search over a Graf on its own thread and reports progress to a
+ * MainFrame. In each iteration every ant walks the graph and its path length is totalled. The ants
+ * that found a path are sorted by length, pheromone on the graph's edges evaporates and is then
+ * deposited, and the shortest path so far is recorded. nejlepsiCesta, nejkratsiCesta and
+ * vyslednaCesta persist across iterations while the ants are reset between them. refMain must be
+ * assigned before the thread starts, because run and SolveProblem call into it.
+ */
+package dalsafen.prace;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class AntsSolverRBased extends Thread{
+
+    public Graf graf;
+    private int numberAnts;
+    public List<Ant> listMravencu = new ArrayList();
+    /**
+     * Progress percentage, raised by 100/iterace with integer division; with iterace = 30 it grows
+     * by 3 and ends at 90, and above 100 iterations it stays 0.
+     */
+    public int status = 0;
+    public Ant nejlepsiCesta; //reference nejlepsi cesty
+    public Ant nejAnt;
+    public double alfa = 1;
+    public double beta = 1;
+    public double feromon = 0.1;
+    public double odparovani = 0.1;
+    /**
+     * Rank count w: how many top-ranked ants deposit pheromone, also the numerator of the best
+     * ant's extra deposit.
+     */
+    public int pocetW = 4;
+    public int iterace = 10;
+    public MainFrame refMain; 
+    private Long datum;
+    /**
+     * Starts far above any expected length so the first successful path found by Vysledek replaces
+     * it.
+     */
+    public double nejkratsiCesta = 9999999;
+    public double cas;
+    public List<Bod> vyslednaCesta;
+    public int iteraceVen = 0;
+    
+    
+    public AntsSolverRBased(Graf _graf, int _numberAnts, double _alfa, double _beta, double _feromon, double _odparovani, int _iterace, int _rank ){
+        graf = _graf;
+        numberAnts = _numberAnts;
+        alfa = _alfa;
+        beta = _beta;
+        feromon = _feromon;
+        odparovani = _odparovani;
+        pocetW = _rank;
+        iterace = _iterace;
+        Inicializace();   
+    }
+    
+    private void Inicializace(){
+        // Only the first ant gets the graph and the alfa/beta weights; it is also the one handed
+        // the graph in UpdateFeromonu.
+        Ant ferda = new Ant(graf, alfa, beta);
+        listMravencu.add(ferda);
+        
+        for (int i=1;i<numberAnts;i++){
+            Ant ferdaM = new Ant();
+            listMravencu.add(ferdaM);
+        }
+        
+    }
+    
+    @Override
+    public void run(){
+       status = 0;
+       // Start time in milliseconds; SolveProblem subtracts it to plot elapsed seconds, so it must
+       // be set first.
+       datum = new Date().getTime();
+       SolveProblem();
+       System.out.println("Konce solver");
+       refMain.SwitchStart();
+    }
+    
+    private boolean spinac = true;
+    public void test(){
+        Ant a1 = new Ant();
+        a1.celkovaCesta = 50;
+        Ant a2 = new Ant();
+        a2.celkovaCesta = 50;
+        Ant a3 = new Ant();
+        a3.celkovaCesta = 50;
+        Ant a4 = new Ant();
+        a4.celkovaCesta = 20;
+        Ant a5 = new Ant();
+        a5.celkovaCesta = 30;
+        Ant a6 = new Ant();
+        a6.celkovaCesta = 5;
+        
+        a1.naselCestu = false;
+        a2.naselCestu = false;
+        a3.naselCestu = true;
+        a4.naselCestu = true;
+        a5.naselCestu = true;
+        a6.naselCestu = false;
+        
+        List<Ant> test = new ArrayList();
+        test.add(a1);
+        test.add(a2);
+        test.add(a3);
+        test.add(a5);
+        test.add(a4);
+        test.add(a6);
+        
+        listMravencu = test;
+        SeradMravence();
+
+        int a = 44;
+        
+    }
+    
+    public void SolveProblem(){
+        for (int i=0;i<iterace;i++){
+            System.out.println(Integer.toString(status));
+            // Lengths are computed after the walks and before sorting, because SeradMravence and
+            // UpdateFeromonu both read celkovaCesta.
+            NajdiCesty();
+            VypoctiCestyMravencu();
+            UpdateFeromonu(SeradMravence());
+            Vysledek();
+            // Nothing is plotted until a best path exists; each point pairs elapsed seconds with
+            // the best length so far.
+            if (nejlepsiCesta != null){
+                refMain.UpdateInformation();
+            
+            cas =(double) (new Date().getTime() - datum.longValue())/1000;
+            refMain.series1.add(cas, nejkratsiCesta);
+            System.out.println(String.valueOf(nejkratsiCesta));
+            }
+            // On the last pass the ants are not reset and Vysledek runs again on their final
+            // state.
+            if (i==iterace-1){
+                Vysledek();
+            }
+            else{
+                ResetMravencu();
+            }
+            status = status + (100/iterace);
+            iteraceVen++;
+            
+            
+        }
+    }
+    
+    /**
+     * Returns a new list of only the ants whose naselCestu is true, shortest first; listMravencu
+     * keeps its order.
+     */
+    private List<Ant> SeradMravence(){
+        List<Ant> serazenoCestaAno = new ArrayList();
+        List<Ant> serazenoCestaNe = new ArrayList();
+        List<Ant> vysledek = new ArrayList();
+        for (int i=0;i<listMravencu.size();i++){
+            if (listMravencu.get(i).naselCestu==false){
+                serazenoCestaNe.add(listMravencu.get(i));
+            }
+        }
+        for (int i=0;i<listMravencu.size();i++){
+            if (listMravencu.get(i).naselCestu==true){
+                serazenoCestaAno.add(listMravencu.get(i));
+            }
+        }
+        serazenoCestaAno = SeradM(serazenoCestaAno);
+        return serazenoCestaAno;
+    }
+    
+    /**
+     * Selection sort that empties the list it is given: each pass moves the first ant with the
+     * smallest celkovaCesta to the result. Strict > keeps ties in input order; lengths 50, 30, 20
+     * come out as 20, 30, 50.
+     */
+    private List<Ant> SeradM(List<Ant> _m){
+        if (_m.isEmpty()){
+            return _m;    
+        }
+        boolean serazeno = false;
+        List<Ant> vysledek = new ArrayList();
+        do{
+            Ant nejmensi = _m.get(0);
+            int counter = 0;
+            int pozice = 0;
+            boolean zmena = false;
+            for (int i=0;i<_m.size();i++){
+                if (nejmensi.celkovaCesta > _m.get(i).celkovaCesta){
+                   nejmensi = _m.get(i);
+                   pozice = counter;
+                }
+                counter++;
+            }
+            vysledek.add(_m.get(pozice));
+            _m.remove(pozice);
+            if (_m.isEmpty()){
+               serazeno = true;
+            }
+            
+        }
+        while(serazeno!=true);
+        return vysledek;
+    }
+    
+    /**
+     * Position defaults to 0, so when no successful ant is strictly shorter than ant 0, ant 0 is
+     * what gets compared with nejkratsiCesta. The global best changes only on a strictly shorter
+     * length.
+     */
+    private void Vysledek(){
+        int counter = 0;
+        int pozice = 0;
+        double nejkratsi = listMravencu.get(0).celkovaCesta;
+        
+        for (int i=0;i<listMravencu.size();i++){
+            if ((nejkratsi > listMravencu.get(i).celkovaCesta) && listMravencu.get(i).naselCestu){
+                nejkratsi = listMravencu.get(i).celkovaCesta;
+                pozice = counter;
+            }
+            counter++;
+        } 
+        if (nejkratsiCesta > listMravencu.get(pozice).celkovaCesta){
+            nejlepsiCesta = listMravencu.get(pozice);
+            nejkratsiCesta = listMravencu.get(pozice).celkovaCesta;  
+            vyslednaCesta = listMravencu.get(pozice).bodyCesty;
+        }
+    }
+    
+    /**
+     * First makes _A the best ant if none exists or it is shorter. Then it adds pocetW / length to
+     * each graph edge matching an edge in that ant's memory; with pocetW = 4 and length 200 each
+     * match gains 0.02.
+     */
+    private void PosileniFeromonu(Ant _A){
+        if (nejlepsiCesta==null){
+            nejlepsiCesta = _A;
+        }
+        if (nejlepsiCesta.celkovaCesta > _A.celkovaCesta){
+            nejlepsiCesta = _A;
+        }
+        for (int i=0;i<nejlepsiCesta.pametAnt.size();i++){
+            double prirustek = pocetW / nejlepsiCesta.celkovaCesta;
+            for (int hrana=0;hrana<graf.listHran.size();hrana++){
+                if (graf.listHran.get(hrana).odUzlu.bod.porovnejse(nejlepsiCesta.pametAnt.get(i).odUzlu.bod)
+                        && graf.listHran.get(hrana).doUzlu.bod.porovnejse(nejlepsiCesta.pametAnt.get(i).doUzlu.bod)){
+                    graf.listHran.get(hrana).feromon = graf.listHran.get(hrana).feromon + prirustek;
+                }
+            }
+        }
+    }
+    
+    private void NajdiCesty(){
+        for (int mravenec=0;mravenec<listMravencu.size();mravenec++){
+            listMravencu.get(mravenec).RunAnt();
+        }
+    }
+    
+    /**
+     * An empty list returns before evaporation and before the first ant is handed the graph.
+     */
+    private void UpdateFeromonu(List<Ant> _m){
+        if (_m.isEmpty()){
+            return;
+        }
+        for (int hrana=0;hrana<graf.listHran.size();hrana++){
+            // Evaporation multiplies by the feromon factor, then clamps at 1, the value every Edge
+            // starts with.
+            graf.listHran.get(hrana).feromon = graf.listHran.get(hrana).feromon * feromon;
+            if (graf.listHran.get(hrana).feromon<1){
+                graf.listHran.get(hrana).feromon = 1;
+            }
+        }
+        List<Ant> listM = _m;
+        // With fewer successful ants than pocetW this iteration only evaporates.
+        if (_m.size()>=pocetW){
+            double prirustek = 0;
+            double tauNej = 1/listM.get(0).celkovaCesta;
+            int tempPocet = pocetW;
+            for (int mravenec=0;mravenec<pocetW;mravenec++){
+                // Each pass overwrites prirustek, so only j = tempPocet - 1 counts. For pocetW = 2
+                // and lengths 10 and 20, rank 0 gets 0.2 + 0.05 = 0.25 and rank 1 gets 0.2 + 0.2 =
+                // 0.4.
+                for (int j=0;j<tempPocet;j++){
+                    double tauAktual = 1/listM.get(j).celkovaCesta;
+                    prirustek = pocetW * tauNej + tauAktual * (pocetW-j);
+                }
+                tempPocet--;             
+                for (int i=0;i<listM.get(mravenec).pametAnt.size();i++){
+                    
+                    
+                    // Matching is by endpoint coordinates in the same direction, so a remembered
+                    // edge with swapped endpoints gains nothing.
+                    for (int hrana=0;hrana<graf.listHran.size();hrana++){
+                        if (graf.listHran.get(hrana).odUzlu.bod.porovnejse(listM.get(mravenec).pametAnt.get(i).odUzlu.bod)
+                                && graf.listHran.get(hrana).doUzlu.bod.porovnejse(listM.get(mravenec).pametAnt.get(i).doUzlu.bod)){
+                            graf.listHran.get(hrana).feromon = graf.listHran.get(hrana).feromon + prirustek;
+                        }
+                    }
+                }
+                
+            }
+            // posileni nejlepsiho mravence
+            PosileniFeromonu(listM.get(0));
+            
+        }
+        
+        listMravencu.get(0).UpdateGrafu(graf);
+        
+    }
+    
+    private void VypoctiCestyMravencu(){
+        for (int i=0;i<listMravencu.size();i++){
+            listMravencu.get(i).VypoctiCelkouvouCestu();
+        }
+    }
+    
+    private List<Ant> DejNejMravence(int _pocet){
+        List<Ant> temp = listMravencu;
+        List<Ant> setrizeno = new ArrayList();
+        Ant nejnissi = listMravencu.get(0);
+        int counter = 0;
+        int pozice = 0;
+        for (int i=0;i<temp.size();i++){
+            if (nejnissi.naselCestu){
+                if (nejnissi.celkovaCesta > listMravencu.get(i).celkovaCesta){
+                    nejnissi = listMravencu.get(i);
+                    pozice = counter;
+                }
+            }
+        
+            if (i == temp.size()-1){
+                setrizeno.add(nejnissi);
+                temp.remove(pozice);
+                i = -1;
+                counter = -1;
+                if(temp.isEmpty()){
+                    break;
+                }
+                nejnissi = temp.get(0); 
+                pozice = 0;
+            }
+            counter++;
+        }
+        listMravencu = setrizeno;
+        return setrizeno;
+    }
+    
+    private void ResetMravencu(){
+        for (int mravenec=0;mravenec<listMravencu.size();mravenec++){
+            listMravencu.get(mravenec).ResetAnt();
+        }
+    }
+    
+ 
+}
