@@ -28,6 +28,7 @@ public class IoV {
     public String ukladaciSlozka = "C:\\Log";
     File novySoubor;
     File adresar = new File(ukladaciSlozka);
+    { adresar.mkdirs(); }
     /**
      * Filled once, when the object is built, so files created later (such as Nastaveni.ini) are
      * not listed here until a new IoV is made.
@@ -56,7 +57,7 @@ public class IoV {
         {
             // The log name is the day without a time, e.g. "5.března 2024.log", so every run on
             // the same day writes to one file.
-            String temp = ukladaciSlozka + "\\" + formatData.format(kalendar.getTime())+".log";
+            String temp = ukladaciSlozka + File.separator + formatData.format(kalendar.getTime())+".log";
             String tempD = formatData.format(kalendar.getTime())+".log";
 
             // String.matches uses the listed name as a regular expression pattern rather than
@@ -73,7 +74,7 @@ public class IoV {
         }
 
         // Set even when no match was found, because WriteEvent later appends to this same file.
-        novySoubor = new File (ukladaciSlozka + "\\" + formatData.format(kalendar.getTime())+".log");
+        novySoubor = new File (ukladaciSlozka + File.separator + formatData.format(kalendar.getTime())+".log");
 
         try
         {
@@ -158,7 +159,7 @@ public class IoV {
             if(!flag)
             {
                 WriteEvent("Vytvoren soubor Nastaveni!",null);
-                zapisovacNastaveni = new BufferedWriter (new FileWriter(new File (ukladaciSlozka + "\\Nastaveni.ini"), true /* append */));
+                zapisovacNastaveni = new BufferedWriter (new FileWriter(new File (ukladaciSlozka + File.separator + "Nastaveni.ini"), true /* append */));
                 zapisovacNastaveni.write("[POLOZKA1]=jedna;" + "\n");
                 zapisovacNastaveni.write("[POLOZKA2]=dve;" + "\n");
                 zapisovacNastaveni.write("[POLOZKA3]=tri;" + "\n");          
@@ -179,7 +180,7 @@ public class IoV {
         {
             WriteEvent("Vytvoren soubor Nastaveni!",null);
 
-            BufferedReader citac = new BufferedReader(new FileReader("C:\\Log\\Nastaveni.ini"));
+            BufferedReader citac = new BufferedReader(new FileReader(ukladaciSlozka + File.separator + "Nastaveni.ini"));
             String sLine;
             List<String> list = new ArrayList<String>();
 
@@ -201,7 +202,7 @@ public class IoV {
 
             // Opened without append, so the file is truncated and then rewritten from the list in
             // its original order.
-            zapisovacNastaveni = new BufferedWriter (new FileWriter(new File (ukladaciSlozka + "\\Nastaveni.ini"), false /* NE-append */));
+            zapisovacNastaveni = new BufferedWriter (new FileWriter(new File (ukladaciSlozka + File.separator + "Nastaveni.ini"), false /* NE-append */));
 
             for (int i = 0; i < list.size(); i++) 
             {
@@ -222,9 +223,9 @@ public class IoV {
 
     public String ReadOption(String _key)
     {
-        try(BufferedReader br = new BufferedReader(new FileReader("C:\\Log\\" + listSouboru[0])))
+        try(BufferedReader br = new BufferedReader(new FileReader(ukladaciSlozka + File.separator + listSouboru[0])))
         {
-            BufferedReader citac = new BufferedReader(new FileReader("C:\\Log\\Nastaveni.ini"));
+            BufferedReader citac = new BufferedReader(new FileReader(ukladaciSlozka + File.separator + "Nastaveni.ini"));
             String sLine;
 
             while ((sLine = citac.readLine()) != null)
@@ -258,9 +259,9 @@ public class IoV {
     {        
         List<String> vysledek = new ArrayList<String>();
 
-        try(BufferedReader br = new BufferedReader(new FileReader("C:\\Log\\" + listSouboru[0])))
+        try(BufferedReader br = new BufferedReader(new FileReader(ukladaciSlozka + File.separator + listSouboru[0])))
         {
-            BufferedReader citac = new BufferedReader(new FileReader("C:\\Log\\Nastaveni.ini"));
+            BufferedReader citac = new BufferedReader(new FileReader(ukladaciSlozka + File.separator + "Nastaveni.ini"));
             String sLine;
 
             while ((sLine = citac.readLine()) != null)

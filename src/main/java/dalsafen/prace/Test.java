@@ -22,7 +22,7 @@ public class Test extends Thread {
      * The file name starts with a space after the separator. FileWriter opens it in append mode,
      * so every run adds to what earlier runs left.
      */
-    File novySoubor = new File(ukladaciSlozka + "\\" + " Test.html");
+    File novySoubor = new File(ukladaciSlozka + File.separator + " Test.html");
     File adresar = new File(ukladaciSlozka);
     public String[] listSouboru = adresar.list();
     DateFormat formatData1 = new SimpleDateFormat("d.MMMM yyyy H:mm");
