@@ -84,6 +84,8 @@ public class MainFrame extends JFrame {
         super("Hledani nejkratsi cesty - mravenci kolonie");
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
+        // room for the longest length a run prints, so a new value never narrows the map
+        labelDelka.setPreferredSize(new JLabel("Nejkratsi cesta: 0000000.0000000000").getPreferredSize());
         JPanel panelOvladani = new JPanel(new GridLayout(0, 2, 4, 4));
         panelOvladani.add(new JLabel("Algoritmus")); panelOvladani.add(comboResic);
         panelOvladani.add(new JLabel("Pocet mravencu")); panelOvladani.add(textMravenci);

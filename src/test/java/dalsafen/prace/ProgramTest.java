@@ -40,8 +40,9 @@ class ProgramTest {
             assertFalse(((List<?>) hodnoty[3]).isEmpty());
             assertTrue(hlavni.series1.getItemCount() > 0);
         }
-        SwingUtilities.invokeAndWait(() -> { });
+        SwingUtilities.invokeAndWait(hlavni::validate);
         assertTrue(hlavni.tlacitkoStart.isEnabled());
+        assertTrue(hlavni.labelMapa.getWidth() >= 700, "mapa oriznuta na " + hlavni.labelMapa.getWidth());
     }
 
     @Test
