@@ -60,8 +60,8 @@ public class Ant {
 	
 	/**
 	 * The first step from the start has no used edges to filter and always moves to doUzlu. Later
-	 * steps drop used edges, choose among the rest, and stop when the current node has typStartCil
-	 * 2.
+	 * steps drop used edges and choose among the rest. The walk stops as soon as the current node,
+	 * also the one reached by a first step, has typStartCil 2.
 	 */
 	public void RunAnt(){
 		pocetResetu = 200;
@@ -76,6 +76,13 @@ public class Ant {
 		bodyCesty.add(poziceAnt.bod);
 		
 		do{
+			//kontrola typ uzlu: also after the first step and after a restart's first step
+			if(poziceAnt.bod.typStartCil == 2){
+				pametAntLast = pametAnt;
+				history.add(pametAnt);
+				naselCestu = true;
+				break;
+			}
 
 			// nalezeni dalsi cesty z aktualniho uzlu && kontrola opakovani cest
 			cesty = KontrolaCest(graf.DejNasledniky(poziceAnt));
@@ -124,16 +131,9 @@ public class Ant {
 					poziceAnt = cesty.get(poziceCesty).doUzlu;
 					bodyCesty.add(poziceAnt.bod);
 				}
-				//kontrola typ uzlu
-				if(poziceAnt.bod.typStartCil == 2){
-					pametAntLast = pametAnt;
-					history.add(pametAnt);
-					naselCestu = true;
-					break;
-				}
 
 			}
-		}while(poziceAnt.bod.typStartCil != 2);
+		}while(!naselCestu);
 		
 		int deset = 10;
 		pametAntLast = pametAnt;
@@ -202,21 +202,21 @@ public class Ant {
 	}
 	
 	/**
-	 * Each weight is feromon^alfa * cesta^beta divided by the sum of all weights. For example,
-	 * with alfa = beta = 1, feromon 0.1 and lengths 2 and 4, the weights are 0.2 and 0.4, so the
-	 * result is 1/3 and 2/3. If the sum is 0, every entry is NaN.
+	 * Each weight is feromon^alfa * (1/cesta)^beta divided by the sum of all weights, so shorter
+	 * edges weigh more. For example, with alfa = beta = 1, feromon 0.1 and lengths 2 and 4, the
+	 * weights are 0.05 and 0.025, so the result is 2/3 and 1/3. If the sum is 0, every entry is NaN.
 	 */
 	private List<Double> VypoctiPravdepodobnosti(List<Edge> _cesty){
 		List<Double> vysledek = new ArrayList<Double>();
 		// vypocet jmenovatele 
 		double suma = 0;
 		for(int i=0; i < _cesty.size(); i++){
-			suma= suma + Math.pow(_cesty.get(i).feromon, alfa)* Math.pow(_cesty.get(i).cesta, beta);
+			suma= suma + Math.pow(_cesty.get(i).feromon, alfa)* Math.pow(1.0/_cesty.get(i).cesta, beta);
 		}
 		//vypocet pravdepodobnosti vsech cest
 		for(int i=0; i < _cesty.size(); i++){
 			double vrch;
-			vrch = Math.pow(_cesty.get(i).feromon, alfa)* Math.pow(_cesty.get(i).cesta, beta);
+			vrch = Math.pow(_cesty.get(i).feromon, alfa)* Math.pow(1.0/_cesty.get(i).cesta, beta);
 			vysledek.add(vrch / suma);
 		}
 		return vysledek;
@@ -232,6 +232,7 @@ public class Ant {
 		//vymazat pametAnt("Vytahnout" prave prohledanou cestu ven)
 		pametAnt = new ArrayList<Edge>();
 		bodyCesty = new ArrayList<Bod>();
+		bodyCesty.add(poziceAnt.bod);
 		celkovaCesta = 0;
 	}
 	public void UpdateGrafu(Graf _graf){

@@ -90,6 +90,23 @@ public void RunAnt(){
 	}
 	
 	do{
+		//kontrola typ uzlu: also after the first step and after a restart's first step
+		if(poziceAnt.bod.typStartCil == 2){
+			pametAntLast = pametAnt;
+			history.add(pametAnt);
+			naselCestu = true;
+			
+			// lokalni aktualizace feromonu na projite ceste
+			double ksiTn = 1*ksi;
+			for(int i = 0; i<  pametAnt.size(); i++){
+				for(int hrana = 0; hrana<graf.listHran.size(); hrana++){
+					if(graf.listHran.get(hrana).odUzlu.bod.porovnejse(pametAnt.get(i).odUzlu.bod) && graf.listHran.get(hrana).doUzlu.bod.porovnejse(pametAnt.get(i).doUzlu.bod)){
+						graf.listHran.get(hrana).feromon = ((1-ksi)*graf.listHran.get(hrana).feromon) + ksiTn;
+					}
+				}
+			}
+			break;
+		}
 
 		// nalezeni dalsi cesty z aktualniho uzlu && kontrola opakovani cest
 		cesty = KontrolaCest(graf.DejNasledniky(poziceAnt));
@@ -169,27 +186,9 @@ public void RunAnt(){
 					bodyCesty.add(poziceAnt.bod);
 				}
 			}
-			
-			//kontrola typ uzlu
-			if(poziceAnt.bod.typStartCil == 2){
-				pametAntLast = pametAnt;
-				history.add(pametAnt);
-				naselCestu = true;
-				
-				// lokalni aktualizace feromonu na projite ceste
-				double ksiTn = 1*ksi;
-				for(int i = 0; i<  pametAnt.size(); i++){
-					for(int hrana = 0; hrana<graf.listHran.size(); hrana++){
-						if(graf.listHran.get(hrana).odUzlu.bod.porovnejse(pametAnt.get(i).odUzlu.bod) && graf.listHran.get(hrana).doUzlu.bod.porovnejse(pametAnt.get(i).doUzlu.bod)){
-							graf.listHran.get(hrana).feromon = ((1-ksi)*graf.listHran.get(hrana).feromon) + ksiTn;
-						}
-					}
-				}
-				break;
-			}
 
 		}
-	}while(poziceAnt.bod.typStartCil != 2);
+	}while(!naselCestu);
 	
 	int deset = 10;
 	pametAntLast = pametAnt;
@@ -252,12 +251,12 @@ private List<Double> VypoctiPravdepodobnosti(List<Edge> _cesty){
 	// vypocet jmenovatele 
 	double suma = 0;
 	for(int i=0; i < _cesty.size(); i++){
-		suma= suma + Math.pow(_cesty.get(i).feromon, alfa)* Math.pow(_cesty.get(i).cesta, beta);
+		suma= suma + Math.pow(_cesty.get(i).feromon, alfa)* Math.pow(1.0/_cesty.get(i).cesta, beta);
 	}
 	//vypocet pravdepodobnosti vsech cest
 	for(int i=0; i < _cesty.size(); i++){
 		double vrch;
-		vrch = Math.pow(_cesty.get(i).feromon, alfa)* Math.pow(_cesty.get(i).cesta, beta);
+		vrch = Math.pow(_cesty.get(i).feromon, alfa)* Math.pow(1.0/_cesty.get(i).cesta, beta);
 		vysledek.add(vrch / suma);
 	}
 	return vysledek;
@@ -297,7 +296,7 @@ private int VyberCestuAgres(List<Double> _pravdepodobnostCesty){
 
 /**
  * Makes new lists instead of clearing them, so pametAntLast, history entries and any stored
- * bodyCesty keep their old contents. bodyCesty starts empty and does not hold the start point.
+ * bodyCesty keep their old contents. bodyCesty starts again with the start point.
  */
 public void ResetAnt(){
 	naselCestu = false;
@@ -305,6 +304,7 @@ public void ResetAnt(){
 	//vymazat pametAnt("Vytahnout" prave prohledanou cestu ven)
 	pametAnt = new ArrayList<Edge>();
 	bodyCesty = new ArrayList<Bod>();
+	bodyCesty.add(poziceAnt.bod);
 	celkovaCesta = 0;
 }
 public void UpdateGrafu(Graf _graf){

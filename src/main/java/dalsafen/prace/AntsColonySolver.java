@@ -118,7 +118,7 @@ public class AntsColonySolver extends Thread{
 	private void Vysledek(){
 		int counter = 0;
 		int pozice = 0;
-		double nejkratsi = listMravencu.get(0).celkovaCesta;
+		double nejkratsi = Double.MAX_VALUE;
 		// pouze hledani z mravencu co naslo cilovy bod
 		for(int i = 0; i < listMravencu.size(); i++){
 			
@@ -173,7 +173,8 @@ public class AntsColonySolver extends Thread{
 		// kontrola zda dorazil k cili
 		if(listMravencu.get(pozice).naselCestu){
 		
-			if(nejlepsiCesta == null){
+			// the ant held as best walks again each iteration; once it fails, it is best no more
+			if(nejlepsiCesta == null || !nejlepsiCesta.naselCestu){
 				nejlepsiCesta = listMravencu.get(pozice);
 				kontrola.add(nejlepsiCesta);
 			}

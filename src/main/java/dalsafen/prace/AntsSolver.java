@@ -71,7 +71,7 @@ public class AntsSolver extends Thread {
 
         SolveProblem(); // spusti vypocet
 
-        System.out.println("Konce solver " + String.valueOf(nejlepsiCesta.celkovaCesta));
+        System.out.println("Konce solver " + String.valueOf(nejkratsiCesta));
     }
 
     public void SolveProblem() {
@@ -97,8 +97,9 @@ public class AntsSolver extends Thread {
             } else {
                 ResetMravencu(); // reset mravencu
             }
-            // Integer division: 30 iterations add 3 per step, and more than 100 iterations add 0.
-            status=status+100/iterace;
+            // Integer division: 30 iterations add 3 per step, and more than 100 iterations add 0;
+            // the status never passes 100.
+            status=Math.min(100, status+100/iterace);
             iteraceVen++;
         }
         refMain.SwitchStart(); // switch start
@@ -106,14 +107,13 @@ public class AntsSolver extends Thread {
     }
 
     /**
-     * Scans all ants for the smallest celkovaCesta among those with naselCestu, using ant 0's
-     * length as the first bound, so pozice stays 0 when no other ant that found its path is
-     * strictly shorter. The global best fields change only when that ant beats nejkratsiCesta.
+     * Scans all ants for the smallest celkovaCesta among those with naselCestu. The global best
+     * fields change only when such an ant exists and beats nejkratsiCesta.
      */
     private void Vysledek() {
         int counter = 0;
         int pozice = 0;
-        double nejkratsi = listMravencu.get(0).celkovaCesta;
+        double nejkratsi = Double.MAX_VALUE;
         for (int i = 0; i < listMravencu.size(); i++) {
             if (nejkratsi > listMravencu.get(i).celkovaCesta && listMravencu.get(i).naselCestu == true) {
                 nejkratsi = listMravencu.get(i).celkovaCesta;
@@ -122,7 +122,7 @@ public class AntsSolver extends Thread {
             counter++;
         }
         // Strict comparison keeps the earlier best on equal lengths.
-        if (nejkratsiCesta > listMravencu.get(pozice).celkovaCesta) {
+        if (listMravencu.get(pozice).naselCestu && nejkratsiCesta > listMravencu.get(pozice).celkovaCesta) {
             nejlepsiCesta = listMravencu.get(pozice);
             nejkratsiCesta = listMravencu.get(pozice).celkovaCesta;
             vyslednaCesta = listMravencu.get(pozice).bodyCesty;
@@ -145,11 +145,11 @@ public class AntsSolver extends Thread {
     private void UpdateFeromonu() {
         // vypari feromon
         for (int hrana = 0; hrana < graf.listHran.size(); hrana++) {
-            // Each edge keeps a tenth of its pheromone, with a floor of 1: 25 becomes 2.5, while 8
-            // becomes 0.8 and is raised to 1.
-            graf.listHran.get(hrana).feromon = graf.listHran.get(hrana).feromon * 0.1;
-            if (graf.listHran.get(hrana).feromon < 1) {
-                graf.listHran.get(hrana).feromon = 1;
+            // Each edge loses the fraction odparovani of its pheromone, with a floor of feromon:
+            // with 0.1 and 0.2, 1 becomes 0.9, and 0.21 becomes 0.189 and is raised to 0.2.
+            graf.listHran.get(hrana).feromon = graf.listHran.get(hrana).feromon * (1 - odparovani);
+            if (graf.listHran.get(hrana).feromon < feromon) {
+                graf.listHran.get(hrana).feromon = feromon;
             }
         }
         for (int mravenec = 0; mravenec < listMravencu.size(); mravenec++) {

@@ -132,7 +132,7 @@ public class AntsSolverElitism extends Thread {
             Statistika();
             ResetMravencu(); // reset mravencu            
             status = 20;
-        } while (cas == false);
+        } while (cas == true);
     }
 
     /**
@@ -149,13 +149,12 @@ public class AntsSolverElitism extends Thread {
     }
 
     /**
-     * Finds the shortest successful ant, using ant 0's length as the first bound, so pozice stays
-     * 0 when no other successful ant is strictly shorter.
+     * Finds the shortest successful ant; pozice stays 0 when no ant was successful.
      */
     private void Vysledek() {
         int counter = 0;
         int pozice = 0;
-        double nejkratsi = listMravencu.get(0).celkovaCesta;
+        double nejkratsi = Double.MAX_VALUE;
         for (int i = 0; i < listMravencu.size(); i++) {
             if (nejkratsi > listMravencu.get(i).celkovaCesta && listMravencu.get(i).naselCestu == true) {
                 nejkratsi = listMravencu.get(i).celkovaCesta;
@@ -166,7 +165,7 @@ public class AntsSolverElitism extends Thread {
         // nejlepsiCesta always takes this iteration's winner, while the other two best fields
         // change only on improvement.
         nejlepsiCesta = listMravencu.get(pozice);
-        if (nejkratsiCesta > listMravencu.get(pozice).celkovaCesta) {
+        if (listMravencu.get(pozice).naselCestu && nejkratsiCesta > listMravencu.get(pozice).celkovaCesta) {
             nejlepsiCesta = listMravencu.get(pozice);
             nejkratsiCesta = listMravencu.get(pozice).celkovaCesta;
             vyslednaCesta = listMravencu.get(pozice).bodyCesty;
@@ -183,9 +182,9 @@ public class AntsSolverElitism extends Thread {
             listMravencu.get(i).VypoctiCelkouvouCestu();
         }
 
-        // The bound becomes the length of the last ant that found a path (110000 if none did). A
-        // strictly shorter ant replaces it; with lengths 50, 30 and 40, all found, the bound
-        // starts at 40 and ant 1 wins with 30.
+        // The bound becomes the length of the last ant that found a path (110000 if none did). An
+        // ant no longer replaces it; with lengths 50, 30 and 40, all found, the bound starts at 40
+        // and ant 1 wins with 30, and with lengths 50, 40 and 30 ant 2 wins.
         double nejkratsi = 110000;
         for (int i = 0; i < listMravencu.size(); i++) {
             if (listMravencu.get(i).naselCestu == true) {
@@ -195,14 +194,14 @@ public class AntsSolverElitism extends Thread {
         int counter = 0;
         int pozice = 0;
         for (int i = 0; i < listMravencu.size(); i++) {
-            if (nejkratsi > listMravencu.get(i).celkovaCesta && listMravencu.get(i).naselCestu == true) {
+            if (nejkratsi >= listMravencu.get(i).celkovaCesta && listMravencu.get(i).naselCestu == true) {
                 nejkratsi = listMravencu.get(i).celkovaCesta;
                 pozice = counter;
                 nejlepsiCesta = listMravencu.get(pozice);
             }
             counter++;
         }
-        if (nejkratsiCesta > listMravencu.get(pozice).celkovaCesta) {
+        if (listMravencu.get(pozice).naselCestu && nejkratsiCesta > listMravencu.get(pozice).celkovaCesta) {
             nejlepsiCesta = listMravencu.get(pozice);
             nejkratsiCesta = listMravencu.get(pozice).celkovaCesta;
             vyslednaCesta = listMravencu.get(pozice).bodyCesty;

@@ -103,13 +103,13 @@ public class AntsSolverMInMAx extends Thread {
     }
 
     /**
-     * Sets only nejlepsiCesta to the shortest successful ant, with ant 0's length as the first
-     * bound; nejkratsiCesta and vyslednaCesta stay as set by PosileniFeromonu.
+     * Sets only nejlepsiCesta to the shortest successful ant, or to ant 0 when none was successful;
+     * nejkratsiCesta and vyslednaCesta stay as set by PosileniFeromonu.
      */
     private void Vysledek() {
         int counter = 0;
         int pozice = 0;
-        double nejkratsi = listMravencu.get(0).celkovaCesta;
+        double nejkratsi = Double.MAX_VALUE;
         for (int i = 0; i < listMravencu.size(); i++) {
             if (nejkratsi > listMravencu.get(i).celkovaCesta && listMravencu.get(i).naselCestu == true) {
                 nejkratsi = listMravencu.get(i).celkovaCesta;
@@ -131,7 +131,7 @@ public class AntsSolverMInMAx extends Thread {
         }
 
         // The bound starts as the length of the last ant that found a path, or 110000 if none did;
-        // only a strictly shorter successful ant moves pozice away from 0.
+        // pozice stays 0 only when no ant found a path.
         double nejkratsi = 110000;
         for (int i = 0; i < listMravencu.size(); i++) {
             if (listMravencu.get(i).naselCestu == true) {
@@ -141,14 +141,14 @@ public class AntsSolverMInMAx extends Thread {
         int counter = 0;
         int pozice = 0;
         for (int i = 0; i < listMravencu.size(); i++) {
-            if (nejkratsi > listMravencu.get(i).celkovaCesta && listMravencu.get(i).naselCestu == true) {
+            if (nejkratsi >= listMravencu.get(i).celkovaCesta && listMravencu.get(i).naselCestu == true) {
                 nejkratsi = listMravencu.get(i).celkovaCesta;
                 pozice = counter;
                 nejlepsiCesta = listMravencu.get(pozice);
             }
             counter++;
         }
-        if (nejkratsiCesta > listMravencu.get(pozice).celkovaCesta) {
+        if (listMravencu.get(pozice).naselCestu && nejkratsiCesta > listMravencu.get(pozice).celkovaCesta) {
             nejlepsiCesta = listMravencu.get(pozice);
             nejkratsiCesta = listMravencu.get(pozice).celkovaCesta;
             vyslednaCesta = listMravencu.get(pozice).bodyCesty;

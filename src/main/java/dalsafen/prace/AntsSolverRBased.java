@@ -209,14 +209,13 @@ public class AntsSolverRBased extends Thread{
     }
     
     /**
-     * Position defaults to 0, so when no successful ant is strictly shorter than ant 0, ant 0 is
-     * what gets compared with nejkratsiCesta. The global best changes only on a strictly shorter
-     * length.
+     * Picks the shortest successful ant. The global best changes only when there is one and its
+     * length is strictly shorter.
      */
     private void Vysledek(){
         int counter = 0;
         int pozice = 0;
-        double nejkratsi = listMravencu.get(0).celkovaCesta;
+        double nejkratsi = Double.MAX_VALUE;
         
         for (int i=0;i<listMravencu.size();i++){
             if ((nejkratsi > listMravencu.get(i).celkovaCesta) && listMravencu.get(i).naselCestu){
@@ -225,7 +224,7 @@ public class AntsSolverRBased extends Thread{
             }
             counter++;
         } 
-        if (nejkratsiCesta > listMravencu.get(pozice).celkovaCesta){
+        if (listMravencu.get(pozice).naselCestu && nejkratsiCesta > listMravencu.get(pozice).celkovaCesta){
             nejlepsiCesta = listMravencu.get(pozice);
             nejkratsiCesta = listMravencu.get(pozice).celkovaCesta;  
             vyslednaCesta = listMravencu.get(pozice).bodyCesty;
@@ -233,12 +232,13 @@ public class AntsSolverRBased extends Thread{
     }
     
     /**
-     * First makes _A the best ant if none exists or it is shorter. Then it adds pocetW / length to
+     * First makes _A the best ant if none exists, the held one failed, or _A is shorter. Then it adds pocetW / length to
      * each graph edge matching an edge in that ant's memory; with pocetW = 4 and length 200 each
      * match gains 0.02.
      */
     private void PosileniFeromonu(Ant _A){
-        if (nejlepsiCesta==null){
+        // the ant held as best walks again each iteration; once it fails, it is best no more
+        if (nejlepsiCesta==null || !nejlepsiCesta.naselCestu){
             nejlepsiCesta = _A;
         }
         if (nejlepsiCesta.celkovaCesta > _A.celkovaCesta){
@@ -269,26 +269,25 @@ public class AntsSolverRBased extends Thread{
             return;
         }
         for (int hrana=0;hrana<graf.listHran.size();hrana++){
-            // Evaporation multiplies by the feromon factor, then clamps at 1, the value every Edge
-            // starts with.
-            graf.listHran.get(hrana).feromon = graf.listHran.get(hrana).feromon * feromon;
-            if (graf.listHran.get(hrana).feromon<1){
-                graf.listHran.get(hrana).feromon = 1;
+            // Evaporation takes the fraction odparovani away, then clamps at feromon.
+            graf.listHran.get(hrana).feromon = graf.listHran.get(hrana).feromon * (1 - odparovani);
+            if (graf.listHran.get(hrana).feromon<feromon){
+                graf.listHran.get(hrana).feromon = feromon;
             }
         }
         List<Ant> listM = _m;
-        // With fewer successful ants than pocetW this iteration only evaporates.
-        if (_m.size()>=pocetW){
+        // With fewer successful ants than pocetW, all of them deposit.
+        if (!_m.isEmpty()){
             double prirustek = 0;
             double tauNej = 1/listM.get(0).celkovaCesta;
             int tempPocet = pocetW;
-            for (int mravenec=0;mravenec<pocetW;mravenec++){
-                // Each pass overwrites prirustek, so only j = tempPocet - 1 counts. For pocetW = 2
-                // and lengths 10 and 20, rank 0 gets 0.2 + 0.05 = 0.25 and rank 1 gets 0.2 + 0.2 =
-                // 0.4.
+            for (int mravenec=0;mravenec<Math.min(pocetW, listM.size());mravenec++){
+                // Each ant deposits by its own rank and length; the best ant's bonus follows in
+                // PosileniFeromonu. For pocetW = 2 and lengths 10 and 20, rank 0 gets 2 * 0.1 =
+                // 0.2 and rank 1 gets 1 * 0.05 = 0.05.
                 for (int j=0;j<tempPocet;j++){
-                    double tauAktual = 1/listM.get(j).celkovaCesta;
-                    prirustek = pocetW * tauNej + tauAktual * (pocetW-j);
+                    double tauAktual = 1/listM.get(mravenec).celkovaCesta;
+                    prirustek = tauAktual * (pocetW-mravenec);
                 }
                 tempPocet--;             
                 for (int i=0;i<listM.get(mravenec).pametAnt.size();i++){
