@@ -139,13 +139,6 @@ public class GraphicEngine {
         KPlocha.setColor(Color.WHITE);
         KPlocha.fillRect(0, 0, 700, 500);
 
-        // Icons go down before the grid, so any cell value 0–4 under an icon paints over it.
-        if (aktualniMapa.start != null) {
-            KPlocha.drawImage(new ImageIcon("image/Start.png").getImage(),aktualniMapa.start.x-10,aktualniMapa.start.y-9,null);
-        }
-        if (aktualniMapa.cil != null) {
-            KPlocha.drawImage(new ImageIcon("image/Cil.png").getImage(),aktualniMapa.cil.x-10,aktualniMapa.cil.y-9,null);
-        }
         // Same cell geometry as the buffer grid, but levels 1–3 use yellow, orange and brown
         // instead of greys.
         for(int x = 0; x < 35 ; x++) {
@@ -159,6 +152,13 @@ public class GraphicEngine {
                 }
 
             }
+        }
+        // Icons go down after the grid, so they stay on top of the cells.
+        if (aktualniMapa.start != null) {
+            KPlocha.drawImage(new ImageIcon("image/Start.png").getImage(),aktualniMapa.start.x-10,aktualniMapa.start.y-9,null);
+        }
+        if (aktualniMapa.cil != null) {
+            KPlocha.drawImage(new ImageIcon("image/Cil.png").getImage(),aktualniMapa.cil.x-10,aktualniMapa.cil.y-9,null);
         }
     }
     /**

@@ -12,6 +12,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,16 +86,17 @@ public class IoOperations {
 
             Source source = new DOMSource(doc);
             File f = new File(_OUTPUT_FILE);
-            FileWriter fw = new FileWriter(f);
-            BufferedWriter bw = new BufferedWriter(fw);
-            StreamResult result = new StreamResult(bw);
+            // Closed however the transform ends, and written in UTF-8 as the XML declaration says.
+            try (BufferedWriter bw = new BufferedWriter(new FileWriter(f, StandardCharsets.UTF_8))) {
+                StreamResult result = new StreamResult(bw);
 
-            TransformerFactory tfactory = TransformerFactory.newInstance();
-            Transformer transformer = tfactory.newTransformer();
-            // Indentation puts each element on its own line, making the file readable by hand
-            // without changing what readXml parses.
-            transformer.setOutputProperty(OutputKeys.INDENT, "yes");
-            transformer.transform(source, result);
+                TransformerFactory tfactory = TransformerFactory.newInstance();
+                Transformer transformer = tfactory.newTransformer();
+                // Indentation puts each element on its own line, making the file readable by hand
+                // without changing what readXml parses.
+                transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+                transformer.transform(source, result);
+            }
 
             System.out.println("DONE");
 
@@ -205,14 +207,15 @@ public class IoOperations {
 
             Source source = new DOMSource(doc);
             File f = new File(_OUTPUT_FILE);
-            FileWriter fw = new FileWriter(f);
-            BufferedWriter bw = new BufferedWriter(fw);
-            StreamResult result = new StreamResult(bw);
+            // Closed however the transform ends, and written in UTF-8 as the XML declaration says.
+            try (BufferedWriter bw = new BufferedWriter(new FileWriter(f, StandardCharsets.UTF_8))) {
+                StreamResult result = new StreamResult(bw);
 
-            TransformerFactory tfactory = TransformerFactory.newInstance();
-            Transformer transformer = tfactory.newTransformer();
-            transformer.setOutputProperty(OutputKeys.INDENT, "yes");
-            transformer.transform(source, result);
+                TransformerFactory tfactory = TransformerFactory.newInstance();
+                Transformer transformer = tfactory.newTransformer();
+                transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+                transformer.transform(source, result);
+            }
 
             System.out.println("DONE");
 

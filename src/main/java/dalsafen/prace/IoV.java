@@ -60,9 +60,8 @@ public class IoV {
             String temp = ukladaciSlozka + File.separator + formatData.format(kalendar.getTime())+".log";
             String tempD = formatData.format(kalendar.getTime())+".log";
 
-            // String.matches uses the listed name as a regular expression pattern rather than
-            // comparing it as plain text.
-            if(tempD.matches(listSouboru[i]))
+            // The listed name is compared as plain text.
+            if(tempD.equals(listSouboru[i]))
             {
                 flag = true;
                 break;
@@ -107,10 +106,8 @@ public class IoV {
     {
         kalendar = Calendar.getInstance();
 
-        try
+        try (BufferedWriter zapisovacStaly = new BufferedWriter (new FileWriter(novySoubor, true /* append */)))
         {
-            zapisovacStaly = new BufferedWriter (new FileWriter(novySoubor, true /* append */));
-
             // With no extra data, one line is written; otherwise the data follows the event on the
             // next line and gets no newline of its own.
             if(_data == null)
@@ -140,7 +137,7 @@ public class IoV {
         // Checks the folder listing made at construction, not the disk as it is now.
         for (int i = 0; i < listSouboru.length; i++)
         {
-            if(jmenoNastaveni.matches(listSouboru[i]))
+            if(jmenoNastaveni.equals(listSouboru[i]))
             {
                 flag = true;
                 break;
@@ -183,21 +180,28 @@ public class IoV {
             BufferedReader citac = new BufferedReader(new FileReader(ukladaciSlozka + File.separator + "Nastaveni.ini"));
             String sLine;
             List<String> list = new ArrayList<String>();
+            boolean nalezeno = false;
 
             // Every line is copied into the list, except that a line starting with the key is
-            // replaced by "key=value;", so the whole file can then be written back.
+            // replaced by "key=value;", so the whole file can then be written back. A key not yet
+            // in the file is added at its end.
             while ((sLine = citac.readLine()) != null)
             {
-                String temp = sLine.substring(0, _key.length());
+                String temp = sLine.substring(0, Math.min(_key.length(), sLine.length()));
 
                 if(_key.contentEquals(temp))
                 {
                     list.add(_key + "=" + _value + ";" + "\n");
+                    nalezeno = true;
                 }
                 else
                 {
                     list.add(sLine + "\n");
                 }
+            }
+            if(!nalezeno)
+            {
+                list.add(_key + "=" + _value + ";" + "\n");
             }
 
             // Opened without append, so the file is truncated and then rewritten from the list in
@@ -223,7 +227,7 @@ public class IoV {
 
     public String ReadOption(String _key)
     {
-        try(BufferedReader br = new BufferedReader(new FileReader(ukladaciSlozka + File.separator + listSouboru[0])))
+        try(BufferedReader br = new BufferedReader(new FileReader(novySoubor)))
         {
             BufferedReader citac = new BufferedReader(new FileReader(ukladaciSlozka + File.separator + "Nastaveni.ini"));
             String sLine;
@@ -231,8 +235,8 @@ public class IoV {
             while ((sLine = citac.readLine()) != null)
             {
                 // A line matches when its first key-length characters equal the key, e.g. key
-                // "[POLOZKA1]" matches "[POLOZKA1]=jedna;".
-                String temp = sLine.substring(0, _key.length());
+                // "[POLOZKA1]" matches "[POLOZKA1]=jedna;"; a shorter line does not match.
+                String temp = sLine.substring(0, Math.min(_key.length(), sLine.length()));
 
                 if(_key.contentEquals(temp))
                 {
@@ -259,20 +263,20 @@ public class IoV {
     {        
         List<String> vysledek = new ArrayList<String>();
 
-        try(BufferedReader br = new BufferedReader(new FileReader(ukladaciSlozka + File.separator + listSouboru[0])))
+        try(BufferedReader br = new BufferedReader(new FileReader(novySoubor)))
         {
             BufferedReader citac = new BufferedReader(new FileReader(ukladaciSlozka + File.separator + "Nastaveni.ini"));
             String sLine;
 
             while ((sLine = citac.readLine()) != null)
             {
-                if(_key.contentEquals(sLine.substring(0, _key.length())))
+                if(_key.contentEquals(sLine.substring(0, Math.min(_key.length(), sLine.length()))))
                 {
                     String temp = sLine.substring(_key.length()+1, (sLine.length()-1));
                     String polozka = "";
                     
-                    // A comma closes the current item and adds it to the result; for the value
-                    // "a,b," the result is [a, b].
+                    // A comma closes the current item and adds it to the result, and so does the
+                    // end of the value; both "a,b," and "a,b" give [a, b].
                     for(int i = 0 ; i < temp.length() ; i++)
                     {
                         if(temp.substring(i, i+1).equals(","))
@@ -284,6 +288,10 @@ public class IoV {
                         {
                         	polozka = polozka + temp.substring(i, i+1);
                         }                        
+                    }
+                    if(!polozka.isEmpty())
+                    {
+                        vysledek.add(polozka);
                     }
                                         
                     // Returns on the first matching line, so later lines with the same key are not

@@ -222,6 +222,11 @@ public class Mapa extends Thread {
 
     //prevede prekazky na body a dopocita body na jejich hranach
     public void DopocitejBodyNaPrekazkach(){
+        // Starts afresh on each call, so points of edges changed since the last call are gone.
+        listPrekazek = new ArrayList<>();
+        listBoduPrekazek = new ArrayList<>();
+        listBoduPrekazek2 = new ArrayList<>();
+        test = new ArrayList<>();
 
         // Copies each Point polygon into a list of Bod, so that corner types can be stored on the
         // vertices.
@@ -360,15 +365,17 @@ public class Mapa extends Thread {
                 }
             }
         } else {
-            // Diagonal edges step once per unit of x and move y by uhel, the slope's magnitude,
-            // with the sign given by the branch; the int casts truncate.
+            // Diagonal edges step by krok in x, one unit or less on an edge steeper than 45°, and
+            // move y by uhel, the slope's magnitude, per unit of x, with the sign given by the
+            // branch, so no step passes over a pixel row; the int casts truncate.
+            double krok = Math.min(1.0, Math.abs((double)(_druhy.getxSouradnice() - _prvni.getxSouradnice()) / (_druhy.getySouradnice() - _prvni.getySouradnice())));
             if(_prvni.getxSouradnice() < _druhy.getxSouradnice()){
                 if(_prvni.getySouradnice() < _druhy.getySouradnice()){
                     // Worked example: (0,0)->(4,2) gives uhel 0.5 and points (0,0), (1,0), (2,1),
                     // (3,1), each after the first also with y+1 and y+2. (4,2) is left for the
                     // next edge.
                     double uhel = ((double)_druhy.getySouradnice()-_prvni.getySouradnice())/(double)(_druhy.getxSouradnice() - _prvni.getxSouradnice());
-                    for(int i=0; i<(_druhy.getxSouradnice() - _prvni.getxSouradnice()); i++){
+                    for(double i=0; i<(_druhy.getxSouradnice() - _prvni.getxSouradnice()); i+=krok){
                         double x = (double) _prvni.getxSouradnice() + i;
                         double y= (double) _prvni.getySouradnice() + uhel*i;
                         listBoduPrekazek.get(_indexPrekazky).add(new Bod((int)x, (int)y));
@@ -384,7 +391,7 @@ public class Mapa extends Thread {
                     }
                 }else{
                     double uhel = ((double)_prvni.getySouradnice()-_druhy.getySouradnice())/(double)(_druhy.getxSouradnice() - _prvni.getxSouradnice());
-                    for(int i=0; i<(_druhy.getxSouradnice() - _prvni.getxSouradnice()); i++){
+                    for(double i=0; i<(_druhy.getxSouradnice() - _prvni.getxSouradnice()); i+=krok){
                         double x = (double) _prvni.getxSouradnice() + i;
                         double y= (double) _prvni.getySouradnice() - uhel*i;
                         listBoduPrekazek.get(_indexPrekazky).add(new Bod((int)x, (int)y));
@@ -400,7 +407,7 @@ public class Mapa extends Thread {
             }else{
                 if(_prvni.getySouradnice() < _druhy.getySouradnice()){
                     double uhel =  ((double)_druhy.getySouradnice()-_prvni.getySouradnice())/(double)(_prvni.getxSouradnice() - _druhy.getxSouradnice());
-                    for(int i=0; i<(_prvni.getxSouradnice() - _druhy.getxSouradnice()); i++){
+                    for(double i=0; i<(_prvni.getxSouradnice() - _druhy.getxSouradnice()); i+=krok){
                         double x = (double) _prvni.getxSouradnice() - i;
                         double y= (double) _prvni.getySouradnice() + uhel*i;
                         listBoduPrekazek.get(_indexPrekazky).add(new Bod((int)x, (int)y));
@@ -414,7 +421,7 @@ public class Mapa extends Thread {
                     }
                 }else{
                     double uhel =  ((double)_prvni.getySouradnice()-_druhy.getySouradnice())/(double)(_prvni.getxSouradnice() - _druhy.getxSouradnice());
-                    for(int i=0; i<(_prvni.getxSouradnice() - _druhy.getxSouradnice()); i++){
+                    for(double i=0; i<(_prvni.getxSouradnice() - _druhy.getxSouradnice()); i+=krok){
                         double x = (double) _prvni.getxSouradnice() - i;
                         double y= (double) _prvni.getySouradnice() - uhel*i;
                         listBoduPrekazek.get(_indexPrekazky).add(new Bod((int)x, (int)y));

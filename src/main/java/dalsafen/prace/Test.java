@@ -13,6 +13,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 
 public class Test extends Thread {
@@ -121,8 +122,7 @@ public class Test extends Thread {
      * 0.1, 0.3, … 3.9, which is 20 values. That gives 20 rows of 20 results.
      */
     public void TestujFeromonOdparovani(double _od, double _do, double _krok) {
-        // The row array always has 30 cells. With the call above the last 10 stay 0 and are still
-        // written.
+        // The row array has room for 30 cells; only the counter cells filled are written.
         int vysledek[] = new int[30];
         initTab();
         for (double _feromon = _od; _feromon <= _do; _feromon += _krok) {
@@ -141,7 +141,7 @@ public class Test extends Thread {
                 counter++;
 
             }
-            ZapisHodnoty(vysledek);
+            ZapisHodnoty(Arrays.copyOf(vysledek, counter));
         }
         endTab();
     }
@@ -189,7 +189,7 @@ public class Test extends Thread {
 
     /**
      * Builds the whole row before writing it. The file is opened, appended to and closed on each
-     * call, and IOException is ignored, so a failed write just leaves the row out.
+     * call; a failed write leaves the row out and is reported on the console.
      */
     public void ZapisHodnoty(int[] _hodnoty) {
 
@@ -207,6 +207,7 @@ public class Test extends Thread {
             zapisovacStaly.write(radek + "   \n");
             zapisovacStaly.close();
         } catch (IOException exception) {
+            System.out.println("IO error: " + exception.getMessage());
         }
 
     }
@@ -217,6 +218,7 @@ public class Test extends Thread {
             zapisovacStaly.write("<h1>" + _nadpis + "</h1>\n");
             zapisovacStaly.close();
         } catch (IOException exception) {
+            System.out.println("IO error: " + exception.getMessage());
         }
     }
 
@@ -226,6 +228,7 @@ public class Test extends Thread {
             zapisovacStaly.write("<table border=\"2\" cellpadding=\"5\" cellspacing=\"4\">\n");
             zapisovacStaly.close();
         } catch (IOException exception) {
+            System.out.println("IO error: " + exception.getMessage());
         }
     }
 
@@ -235,6 +238,7 @@ public class Test extends Thread {
             zapisovacStaly.write("</table>\n");
             zapisovacStaly.close();
         } catch (IOException exception) {
+            System.out.println("IO error: " + exception.getMessage());
         }
 
     }
@@ -249,6 +253,7 @@ public class Test extends Thread {
             zapisovacStaly.write("<BODY>\n");
             zapisovacStaly.close();
         } catch (IOException exception) {
+            System.out.println("IO error: " + exception.getMessage());
         }
     }
 
@@ -266,6 +271,7 @@ public class Test extends Thread {
             zapisovacStaly.close();
 
         } catch (IOException exception) {
+            System.out.println("IO error: " + exception.getMessage());
         }
 
     }
