@@ -232,9 +232,9 @@ public class AntsSolverRBased extends Thread{
     }
     
     /**
-     * First makes _A the best ant if none exists, the held one failed, or _A is shorter. Then it adds pocetW / length to
-     * each graph edge matching an edge in that ant's memory; with pocetW = 4 and length 200 each
-     * match gains 0.02.
+     * First makes _A the best ant if none exists, the held one failed, or _A is shorter. Then it
+     * adds pocetW / length to each graph edge matching an edge in that ant's memory; with pocetW =
+     * 4 and length 200 each match gains 0.02.
      */
     private void PosileniFeromonu(Ant _A){
         // the ant held as best walks again each iteration; once it fails, it is best no more
