@@ -182,9 +182,9 @@ public class AntsSolverElitism extends Thread {
             listMravencu.get(i).VypoctiCelkouvouCestu();
         }
 
-        // The bound becomes the length of the last ant that found a path (110000 if none did). An
-        // ant no longer replaces it; with lengths 50, 30 and 40, all found, the bound starts at 40
-        // and ant 1 wins with 30, and with lengths 50, 40 and 30 ant 2 wins.
+        // The bound becomes the length of the last ant that found a path (110000 if none did). A
+        // successful ant no longer than the bound replaces it; with lengths 50, 30 and 40, all
+        // found, the bound starts at 40 and ant 1 wins with 30, and with 50, 40 and 30 ant 2 wins.
         double nejkratsi = 110000;
         for (int i = 0; i < listMravencu.size(); i++) {
             if (listMravencu.get(i).naselCestu == true) {
