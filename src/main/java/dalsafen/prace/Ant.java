@@ -135,7 +135,6 @@ public class Ant {
 			}
 		}while(!naselCestu);
 		
-		int deset = 10;
 		pametAntLast = pametAnt;
 		history.add(pametAnt);
 	}
@@ -171,7 +170,7 @@ public class Ant {
 	 * one of them. An empty list throws on get(0).
 	 */
 	private int VyberCestu(List<Double> _pravdepodobnostCesty){
-		int poradi = 0, poradiPrvku = 0;
+		int poradiPrvku = 0;
 		double nejvyssi = _pravdepodobnostCesty.get(0);
 		List<Integer> stejne = new ArrayList<Integer>();
 		int vyber = 0;	
@@ -179,12 +178,11 @@ public class Ant {
 		for(int i = 0; i < _pravdepodobnostCesty.size(); i++){
 			if(_pravdepodobnostCesty.get(i) > nejvyssi){
 				nejvyssi = _pravdepodobnostCesty.get(i);
-				poradiPrvku = poradi;
+				poradiPrvku = i;
 				stejne = new ArrayList<Integer>();
 			}
 			if(_pravdepodobnostCesty.get(i) == nejvyssi)
 				stejne.add(i);
-			poradi = poradi + 1;
 		}
 		
 		// kdyz vice stejnych pravdepodobnosti

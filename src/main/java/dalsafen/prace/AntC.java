@@ -190,7 +190,6 @@ public void RunAnt(){
 		}
 	}while(!naselCestu);
 	
-	int deset = 10;
 	pametAntLast = pametAnt;
 	history.add(pametAnt);
 }
@@ -216,7 +215,7 @@ private List<Edge> KontrolaCest(List<Edge> _cesty){
 }
 
 private int VyberCestu(List<Double> _pravdepodobnostCesty){
-	int poradi = 0, poradiPrvku = 0;
+	int poradiPrvku = 0;
 	double nejvyssi = _pravdepodobnostCesty.get(0);
 	List<Integer> stejne = new ArrayList<Integer>();
 	int vyber = 0;	
@@ -224,12 +223,11 @@ private int VyberCestu(List<Double> _pravdepodobnostCesty){
 	for(int i = 0; i < _pravdepodobnostCesty.size(); i++){
 		if(_pravdepodobnostCesty.get(i) > nejvyssi){
 			nejvyssi = _pravdepodobnostCesty.get(i);
-			poradiPrvku = poradi;
+			poradiPrvku = i;
 			stejne = new ArrayList<Integer>();
 		}
 		if(_pravdepodobnostCesty.get(i) == nejvyssi)
 			stejne.add(i);
-		poradi = poradi + 1;
 	}
 	
 	// kdyz vice stejnych pravdepodobnosti
@@ -282,14 +280,13 @@ private List<Double> VypoctiPravdepodobnostiAgres(List<Edge> _cesty){
  */
 private int VyberCestuAgres(List<Double> _pravdepodobnostCesty){
 	double nej = _pravdepodobnostCesty.get(0);
-	int pozice = 0, counter = 0;
+	int pozice = 0;
 	//nalezeni nejvyssi pravdepodobnosti
 	for(int i = 0; i < _pravdepodobnostCesty.size(); i++){
 		if(_pravdepodobnostCesty.get(i) > nej){
 			nej = _pravdepodobnostCesty.get(i);
-			pozice = counter;
+			pozice = i;
 		}
-		counter++;
 	}
 	return pozice;
 }
