@@ -116,7 +116,6 @@ public class AntsColonySolver extends Thread{
 	 * nejkratsiCesta, which starts at 9999999.
 	 */
 	private void Vysledek(){
-		int counter = 0;
 		int pozice = 0;
 		double nejkratsi = Double.MAX_VALUE;
 		// pouze hledani z mravencu co naslo cilovy bod
@@ -124,9 +123,8 @@ public class AntsColonySolver extends Thread{
 			
 			if(nejkratsi > listMravencu.get(i).celkovaCesta && listMravencu.get(i).naselCestu){
 				nejkratsi = listMravencu.get(i).celkovaCesta;
-				pozice = counter;
+				pozice = i;
 			}
-			counter = counter + 1;
 		}
 		
 		if  (listMravencu.get(pozice).naselCestu && nejkratsiCesta > listMravencu.get(pozice).celkovaCesta){ //alespon jeden nasel
@@ -159,16 +157,14 @@ public class AntsColonySolver extends Thread{
 				nejkratsi = listMravencu.get(i).celkovaCesta;
 			}
 		}
-		int counter = 0;
 		int pozice = 0;
 		
 		for(int i = 0; i < listMravencu.size(); i++){
 			
 			if(nejkratsi >= listMravencu.get(i).celkovaCesta && listMravencu.get(i).naselCestu){
 				nejkratsi = listMravencu.get(i).celkovaCesta;
-				pozice = counter;
+				pozice = i;
 			}
-			counter = counter + 1;
 		}
 		// kontrola zda dorazil k cili
 		if(listMravencu.get(pozice).naselCestu){

@@ -84,7 +84,7 @@ public class AntsSolver extends Thread {
             if (nejlepsiCesta != null) {
                 refMain.UpdateInformation(); // updatuje informace na GUI
                 // graf
-                cas=((double)new Date().getTime() - (double) datum)/1000;
+                cas=((double) new Date().getTime() - datum)/1000;
                 refMain.series1.add(cas, nejkratsiCesta);
                 System.out.println(String.valueOf(nejkratsiCesta));
             }
@@ -111,15 +111,13 @@ public class AntsSolver extends Thread {
      * fields change only when such an ant exists and beats nejkratsiCesta.
      */
     private void Vysledek() {
-        int counter = 0;
         int pozice = 0;
         double nejkratsi = Double.MAX_VALUE;
         for (int i = 0; i < listMravencu.size(); i++) {
             if (nejkratsi > listMravencu.get(i).celkovaCesta && listMravencu.get(i).naselCestu == true) {
                 nejkratsi = listMravencu.get(i).celkovaCesta;
-                pozice = counter;
+                pozice = i;
             }
-            counter++;
         }
         // Strict comparison keeps the earlier best on equal lengths.
         if (listMravencu.get(pozice).naselCestu && nejkratsiCesta > listMravencu.get(pozice).celkovaCesta) {

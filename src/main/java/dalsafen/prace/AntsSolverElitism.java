@@ -93,7 +93,7 @@ public class AntsSolverElitism extends Thread {
            refMain.UpdateInformation(); // updatuje informace na GUI
            iteraceVen++;
            // Elapsed seconds since start, e.g. 2500 ms gives 2.5, plotted with the best length.
-           casT=((double)new Date().getTime() - (double) datum)/1000;                           
+           casT=((double) new Date().getTime() - datum)/1000;                           
            refMain.series1.add(casT, nejkratsiCesta);
             System.out.println(String.valueOf(nejkratsiCesta));
 
@@ -123,11 +123,6 @@ public class AntsSolverElitism extends Thread {
         do {
             System.out.println(Integer.toString(status));
             NajdiCesty(); // mravenci najdou cesty 
-            for (int m = 0; m < listMravencu.size(); m++) {
-                if (listMravencu.get(m).naselCestu == true) {
-                    int a = 0;
-                }
-            }
             UpdateFeromonu(); // udatuje feromon 
             Statistika();
             ResetMravencu(); // reset mravencu            
@@ -152,15 +147,13 @@ public class AntsSolverElitism extends Thread {
      * Finds the shortest successful ant; pozice stays 0 when no ant was successful.
      */
     private void Vysledek() {
-        int counter = 0;
         int pozice = 0;
         double nejkratsi = Double.MAX_VALUE;
         for (int i = 0; i < listMravencu.size(); i++) {
             if (nejkratsi > listMravencu.get(i).celkovaCesta && listMravencu.get(i).naselCestu == true) {
                 nejkratsi = listMravencu.get(i).celkovaCesta;
-                pozice = counter;
+                pozice = i;
             }
-            counter++;
         }
         // nejlepsiCesta always takes this iteration's winner, while the other two best fields
         // change only on improvement.
@@ -191,15 +184,13 @@ public class AntsSolverElitism extends Thread {
                 nejkratsi = listMravencu.get(i).celkovaCesta;
             }
         }
-        int counter = 0;
         int pozice = 0;
         for (int i = 0; i < listMravencu.size(); i++) {
             if (nejkratsi >= listMravencu.get(i).celkovaCesta && listMravencu.get(i).naselCestu == true) {
                 nejkratsi = listMravencu.get(i).celkovaCesta;
-                pozice = counter;
+                pozice = i;
                 nejlepsiCesta = listMravencu.get(pozice);
             }
-            counter++;
         }
         if (listMravencu.get(pozice).naselCestu && nejkratsiCesta > listMravencu.get(pozice).celkovaCesta) {
             nejlepsiCesta = listMravencu.get(pozice);
@@ -221,7 +212,7 @@ public class AntsSolverElitism extends Thread {
             for (int i = 0; i < listMravencu.get(pozice).pametAnt.size(); i++) {
 
                 // With w = 20 and a length of 400, each matched edge gains 0.05.
-                double prirustek = (double)_ecko / (double)listMravencu.get(pozice).celkovaCesta;
+                double prirustek = _ecko / listMravencu.get(pozice).celkovaCesta;
 
                 for (int hrana = 0; hrana < graf.listHran.size(); hrana++) {
                     // An edge matches only with the same start and end points in the same

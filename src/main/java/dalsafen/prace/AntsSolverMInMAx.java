@@ -84,7 +84,7 @@ public class AntsSolverMInMAx extends Thread {
             refMain.UpdateInformation(); // updatuje informace na GUI
             // Elapsed seconds since start, e.g. 2500 ms gives 2.5, plotted with the best length so
             // far.
-            cas=((double)new Date().getTime() - (double) datum)/1000;
+            cas=((double) new Date().getTime() - datum)/1000;
             refMain.series1.add(cas, nejkratsiCesta);
             System.out.println(String.valueOf(nejkratsiCesta));
             
@@ -107,15 +107,13 @@ public class AntsSolverMInMAx extends Thread {
      * nejkratsiCesta and vyslednaCesta stay as set by PosileniFeromonu.
      */
     private void Vysledek() {
-        int counter = 0;
         int pozice = 0;
         double nejkratsi = Double.MAX_VALUE;
         for (int i = 0; i < listMravencu.size(); i++) {
             if (nejkratsi > listMravencu.get(i).celkovaCesta && listMravencu.get(i).naselCestu == true) {
                 nejkratsi = listMravencu.get(i).celkovaCesta;
-                pozice = counter;
+                pozice = i;
             }
-            counter++;
         }
         nejlepsiCesta = listMravencu.get(pozice);
     }
@@ -138,15 +136,13 @@ public class AntsSolverMInMAx extends Thread {
                 nejkratsi = listMravencu.get(i).celkovaCesta;
             }
         }
-        int counter = 0;
         int pozice = 0;
         for (int i = 0; i < listMravencu.size(); i++) {
             if (nejkratsi >= listMravencu.get(i).celkovaCesta && listMravencu.get(i).naselCestu == true) {
                 nejkratsi = listMravencu.get(i).celkovaCesta;
-                pozice = counter;
+                pozice = i;
                 nejlepsiCesta = listMravencu.get(pozice);
             }
-            counter++;
         }
         if (listMravencu.get(pozice).naselCestu && nejkratsiCesta > listMravencu.get(pozice).celkovaCesta) {
             nejlepsiCesta = listMravencu.get(pozice);
@@ -168,7 +164,7 @@ public class AntsSolverMInMAx extends Thread {
             for (int i = 0; i < listMravencu.get(pozice).pametAnt.size(); i++) {
 
                 // With w = 1 and a length of 200, each matched edge gains 0.005.
-                double prirustek = (double)_ecko / (double)listMravencu.get(pozice).celkovaCesta;
+                double prirustek = _ecko / listMravencu.get(pozice).celkovaCesta;
 
                 for (int hrana = 0; hrana < graf.listHran.size(); hrana++) {
                     // A deposit that would reach tauMax is skipped entirely rather than cut: with

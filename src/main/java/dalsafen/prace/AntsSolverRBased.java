@@ -114,8 +114,6 @@ public class AntsSolverRBased extends Thread{
         
         listMravencu = test;
         SeradMravence();
-
-        int a = 44;
         
     }
     
@@ -158,13 +156,6 @@ public class AntsSolverRBased extends Thread{
      */
     private List<Ant> SeradMravence(){
         List<Ant> serazenoCestaAno = new ArrayList();
-        List<Ant> serazenoCestaNe = new ArrayList();
-        List<Ant> vysledek = new ArrayList();
-        for (int i=0;i<listMravencu.size();i++){
-            if (listMravencu.get(i).naselCestu==false){
-                serazenoCestaNe.add(listMravencu.get(i));
-            }
-        }
         for (int i=0;i<listMravencu.size();i++){
             if (listMravencu.get(i).naselCestu==true){
                 serazenoCestaAno.add(listMravencu.get(i));
@@ -187,15 +178,12 @@ public class AntsSolverRBased extends Thread{
         List<Ant> vysledek = new ArrayList();
         do{
             Ant nejmensi = _m.get(0);
-            int counter = 0;
             int pozice = 0;
-            boolean zmena = false;
             for (int i=0;i<_m.size();i++){
                 if (nejmensi.celkovaCesta > _m.get(i).celkovaCesta){
                    nejmensi = _m.get(i);
-                   pozice = counter;
+                   pozice = i;
                 }
-                counter++;
             }
             vysledek.add(_m.get(pozice));
             _m.remove(pozice);
@@ -213,16 +201,14 @@ public class AntsSolverRBased extends Thread{
      * length is strictly shorter.
      */
     private void Vysledek(){
-        int counter = 0;
         int pozice = 0;
         double nejkratsi = Double.MAX_VALUE;
         
         for (int i=0;i<listMravencu.size();i++){
             if ((nejkratsi > listMravencu.get(i).celkovaCesta) && listMravencu.get(i).naselCestu){
                 nejkratsi = listMravencu.get(i).celkovaCesta;
-                pozice = counter;
+                pozice = i;
             }
-            counter++;
         } 
         if (listMravencu.get(pozice).naselCestu && nejkratsiCesta > listMravencu.get(pozice).celkovaCesta){
             nejlepsiCesta = listMravencu.get(pozice);
@@ -275,29 +261,21 @@ public class AntsSolverRBased extends Thread{
                 graf.listHran.get(hrana).feromon = feromon;
             }
         }
-        List<Ant> listM = _m;
         // With fewer successful ants than pocetW, all of them deposit.
         if (!_m.isEmpty()){
-            double prirustek = 0;
-            double tauNej = 1/listM.get(0).celkovaCesta;
-            int tempPocet = pocetW;
-            for (int mravenec=0;mravenec<Math.min(pocetW, listM.size());mravenec++){
+            for (int mravenec=0;mravenec<Math.min(pocetW, _m.size());mravenec++){
                 // Each ant deposits by its own rank and length; the best ant's bonus follows in
                 // PosileniFeromonu. For pocetW = 2 and lengths 10 and 20, rank 0 gets 2 * 0.1 =
                 // 0.2 and rank 1 gets 1 * 0.05 = 0.05.
-                for (int j=0;j<tempPocet;j++){
-                    double tauAktual = 1/listM.get(mravenec).celkovaCesta;
-                    prirustek = tauAktual * (pocetW-mravenec);
-                }
-                tempPocet--;             
-                for (int i=0;i<listM.get(mravenec).pametAnt.size();i++){
+                double prirustek = 1/_m.get(mravenec).celkovaCesta * (pocetW-mravenec);
+                for (int i=0;i<_m.get(mravenec).pametAnt.size();i++){
                     
                     
                     // Matching is by endpoint coordinates in the same direction, so a remembered
                     // edge with swapped endpoints gains nothing.
                     for (int hrana=0;hrana<graf.listHran.size();hrana++){
-                        if (graf.listHran.get(hrana).odUzlu.bod.porovnejse(listM.get(mravenec).pametAnt.get(i).odUzlu.bod)
-                                && graf.listHran.get(hrana).doUzlu.bod.porovnejse(listM.get(mravenec).pametAnt.get(i).doUzlu.bod)){
+                        if (graf.listHran.get(hrana).odUzlu.bod.porovnejse(_m.get(mravenec).pametAnt.get(i).odUzlu.bod)
+                                && graf.listHran.get(hrana).doUzlu.bod.porovnejse(_m.get(mravenec).pametAnt.get(i).doUzlu.bod)){
                             graf.listHran.get(hrana).feromon = graf.listHran.get(hrana).feromon + prirustek;
                         }
                     }
@@ -305,7 +283,7 @@ public class AntsSolverRBased extends Thread{
                 
             }
             // posileni nejlepsiho mravence
-            PosileniFeromonu(listM.get(0));
+            PosileniFeromonu(_m.get(0));
             
         }
         
@@ -320,31 +298,27 @@ public class AntsSolverRBased extends Thread{
     }
     
     private List<Ant> DejNejMravence(int _pocet){
-        List<Ant> temp = listMravencu;
         List<Ant> setrizeno = new ArrayList();
-        Ant nejnissi = listMravencu.get(0);
-        int counter = 0;
+        Ant nejmensi = listMravencu.get(0);
         int pozice = 0;
-        for (int i=0;i<temp.size();i++){
-            if (nejnissi.naselCestu){
-                if (nejnissi.celkovaCesta > listMravencu.get(i).celkovaCesta){
-                    nejnissi = listMravencu.get(i);
-                    pozice = counter;
+        for (int i=0;i<listMravencu.size();i++){
+            if (nejmensi.naselCestu){
+                if (nejmensi.celkovaCesta > listMravencu.get(i).celkovaCesta){
+                    nejmensi = listMravencu.get(i);
+                    pozice = i;
                 }
             }
         
-            if (i == temp.size()-1){
-                setrizeno.add(nejnissi);
-                temp.remove(pozice);
+            if (i == listMravencu.size()-1){
+                setrizeno.add(nejmensi);
+                listMravencu.remove(pozice);
                 i = -1;
-                counter = -1;
-                if(temp.isEmpty()){
+                if(listMravencu.isEmpty()){
                     break;
                 }
-                nejnissi = temp.get(0); 
+                nejmensi = listMravencu.get(0); 
                 pozice = 0;
             }
-            counter++;
         }
         listMravencu = setrizeno;
         return setrizeno;
