@@ -47,12 +47,12 @@ public class Mapa extends Thread {
     /**
      * Per obstacle, the same points as listBoduPrekazek but grouped into one list per edge.
      */
-    private List<List<List<Bod>>> listBoduPrekazek2 = new ArrayList<>();
+    private List<List<List<Bod>>> listBoduPoHranach = new ArrayList<>();
     /**
      * Corner vertices from every obstacle, each with its smer set to the corner type
      * zjistiKvadrant found.
      */
-    private List<Bod> test = new ArrayList<>();
+    private List<Bod> listRohu = new ArrayList<>();
 
     /**
      * Result of parseMap: one list per 20-pixel row, each holding one Bod per 20-pixel column,
@@ -108,7 +108,6 @@ public class Mapa extends Thread {
         parseList = new ArrayList<>();
         int inkrementx=20;
         int inkrementy=20;
-        int counter=1;
         int indexX=0;
         int indexY=0;
         // y runs 0, 20, ..., 480 and x runs 0, 20, ..., 680, giving 25 rows of 35 cells; indexX
@@ -137,9 +136,6 @@ public class Mapa extends Thread {
                     if(checkCil(x, (x+inkrementx),y,(y+inkrementy))){
                         p1.typStartCil = 2;
                     }
-                    if(indexX==34){
-                        int a=1;
-                    }
                     // A level outside 0..4, such as the -1 left by Reset3D, matches no case, so
                     // the switch leaves zSouradnice as it is.
                     switch(pole3D[indexX][indexY]){
@@ -162,21 +158,9 @@ public class Mapa extends Thread {
 
                     temp.add(p1);
                 }
-                if(counter==12){
-                    counter=1;
-                }
-                else{
-                    counter++;
-                }
                 indexX++;
             }
             parseList.add(temp);
-            if(counter==12){
-                counter=1;
-            }
-            else{
-                counter++;
-            }
             indexY++;
         }
     }
@@ -225,8 +209,8 @@ public class Mapa extends Thread {
         // Starts afresh on each call, so points of edges changed since the last call are gone.
         listPrekazek = new ArrayList<>();
         listBoduPrekazek = new ArrayList<>();
-        listBoduPrekazek2 = new ArrayList<>();
-        test = new ArrayList<>();
+        listBoduPoHranach = new ArrayList<>();
+        listRohu = new ArrayList<>();
 
         // Copies each Point polygon into a list of Bod, so that corner types can be stored on the
         // vertices.
@@ -242,7 +226,7 @@ public class Mapa extends Thread {
         // first. The corner type is that of vertex i+1, taken from vertices i, i+1 and i+2.
         for(int radek = 0; radek< listPrekazek.size(); radek++){
                 listBoduPrekazek.add(new ArrayList<Bod>());
-                listBoduPrekazek2.add(new ArrayList<List<Bod>>());
+                listBoduPoHranach.add(new ArrayList<List<Bod>>());
                 for(int bodList = 0; bodList< listPrekazek.get(radek).size(); bodList++){
 
                     // The last vertex closes the polygon: the edge runs to vertex 0, and vertex
@@ -253,7 +237,7 @@ public class Mapa extends Thread {
                         vypoctiBody(listPrekazek.get(radek).get(bodList), listPrekazek.get(radek).get(0), radek, kvadrant, bodList);
                         Bod p1 = listPrekazek.get(radek).get(0);
                         p1.smer=kvadrant;
-                        test.add(p1);
+                        listRohu.add(p1);
                     }
                     else if(listPrekazek.get(radek).size()-2 == bodList){
                         // Next-to-last vertex: the third vertex wraps to index 0.
@@ -261,7 +245,7 @@ public class Mapa extends Thread {
                         vypoctiBody(listPrekazek.get(radek).get(bodList), listPrekazek.get(radek).get(bodList+1), radek, kvadrant, bodList);
                         Bod p1 = listPrekazek.get(radek).get(bodList+1);
                         p1.smer=kvadrant;
-                        test.add(p1);
+                        listRohu.add(p1);
                     }
                     else {
                         // Plain case with three consecutive vertices; the corner type at bodList+1
@@ -270,7 +254,7 @@ public class Mapa extends Thread {
                         vypoctiBody(listPrekazek.get(radek).get(bodList), listPrekazek.get(radek).get(bodList+1), radek, kvadrant, bodList);
                         Bod p1 = listPrekazek.get(radek).get(bodList+1);
                         p1.smer=kvadrant;
-                        test.add(p1);
+                        listRohu.add(p1);
 
                     }
                 }
@@ -282,7 +266,7 @@ public class Mapa extends Thread {
 
     /**
      * Rasterizes the edge from _prvni toward _druhy into the obstacle's flat list and, as one
-     * list, into listBoduPrekazek2. Axis-aligned edges get a second layer one pixel to the side
+     * list, into listBoduPoHranach. Axis-aligned edges get a second layer one pixel to the side
      * chosen by _kvadrant. Diagonal edges get two extra pixels below each step after the first.
      * _usecka is not read.
      */
@@ -374,10 +358,10 @@ public class Mapa extends Thread {
                     // Worked example: (0,0)->(4,2) gives uhel 0.5 and points (0,0), (1,0), (2,1),
                     // (3,1), each after the first also with y+1 and y+2. (4,2) is left for the
                     // next edge.
-                    double uhel = ((double)_druhy.getySouradnice()-_prvni.getySouradnice())/(double)(_druhy.getxSouradnice() - _prvni.getxSouradnice());
+                    double uhel = ((double)_druhy.getySouradnice()-_prvni.getySouradnice())/(_druhy.getxSouradnice() - _prvni.getxSouradnice());
                     for(double i=0; i<(_druhy.getxSouradnice() - _prvni.getxSouradnice()); i+=krok){
-                        double x = (double) _prvni.getxSouradnice() + i;
-                        double y= (double) _prvni.getySouradnice() + uhel*i;
+                        double x = _prvni.getxSouradnice() + i;
+                        double y= _prvni.getySouradnice() + uhel*i;
                         listBoduPrekazek.get(_indexPrekazky).add(new Bod((int)x, (int)y));
                         temp.add(new Bod((int)x, (int)y));
                         // Only steps after the first get the two extra pixels; the starting vertex
@@ -390,10 +374,10 @@ public class Mapa extends Thread {
                         }
                     }
                 }else{
-                    double uhel = ((double)_prvni.getySouradnice()-_druhy.getySouradnice())/(double)(_druhy.getxSouradnice() - _prvni.getxSouradnice());
+                    double uhel = ((double)_prvni.getySouradnice()-_druhy.getySouradnice())/(_druhy.getxSouradnice() - _prvni.getxSouradnice());
                     for(double i=0; i<(_druhy.getxSouradnice() - _prvni.getxSouradnice()); i+=krok){
-                        double x = (double) _prvni.getxSouradnice() + i;
-                        double y= (double) _prvni.getySouradnice() - uhel*i;
+                        double x = _prvni.getxSouradnice() + i;
+                        double y= _prvni.getySouradnice() - uhel*i;
                         listBoduPrekazek.get(_indexPrekazky).add(new Bod((int)x, (int)y));
                         temp.add(new Bod((int)x, (int)y));
                         if(i>=1) {
@@ -406,10 +390,10 @@ public class Mapa extends Thread {
                 }
             }else{
                 if(_prvni.getySouradnice() < _druhy.getySouradnice()){
-                    double uhel =  ((double)_druhy.getySouradnice()-_prvni.getySouradnice())/(double)(_prvni.getxSouradnice() - _druhy.getxSouradnice());
+                    double uhel =  ((double)_druhy.getySouradnice()-_prvni.getySouradnice())/(_prvni.getxSouradnice() - _druhy.getxSouradnice());
                     for(double i=0; i<(_prvni.getxSouradnice() - _druhy.getxSouradnice()); i+=krok){
-                        double x = (double) _prvni.getxSouradnice() - i;
-                        double y= (double) _prvni.getySouradnice() + uhel*i;
+                        double x = _prvni.getxSouradnice() - i;
+                        double y= _prvni.getySouradnice() + uhel*i;
                         listBoduPrekazek.get(_indexPrekazky).add(new Bod((int)x, (int)y));
                         temp.add(new Bod((int)x, (int)y));
                         if(i>=1) {
@@ -420,10 +404,10 @@ public class Mapa extends Thread {
                         }
                     }
                 }else{
-                    double uhel =  ((double)_prvni.getySouradnice()-_druhy.getySouradnice())/(double)(_prvni.getxSouradnice() - _druhy.getxSouradnice());
+                    double uhel =  ((double)_prvni.getySouradnice()-_druhy.getySouradnice())/(_prvni.getxSouradnice() - _druhy.getxSouradnice());
                     for(double i=0; i<(_prvni.getxSouradnice() - _druhy.getxSouradnice()); i+=krok){
-                        double x = (double) _prvni.getxSouradnice() - i;
-                        double y= (double) _prvni.getySouradnice() - uhel*i;
+                        double x = _prvni.getxSouradnice() - i;
+                        double y= _prvni.getySouradnice() - uhel*i;
                         listBoduPrekazek.get(_indexPrekazky).add(new Bod((int)x, (int)y));
                         temp.add(new Bod((int)x, (int)y));
                         if(i>=1) {
@@ -439,7 +423,7 @@ public class Mapa extends Thread {
 
         // Adds this edge's points as one entry, so the entries for an obstacle follow its edge
         // order.
-        listBoduPrekazek2.get(_indexPrekazky).add(temp);
+        listBoduPoHranach.get(_indexPrekazky).add(temp);
     }
 
 
