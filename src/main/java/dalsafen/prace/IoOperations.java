@@ -339,11 +339,11 @@ public class IoOperations {
                     List<Point> tempList = new ArrayList<>();
                     Element eElement = (Element) nNode;
 
-                    System.out.println("Prekazka " + eElement.getAttribute("Cislo"));
+                    System.out.println("Prekazka " + eElement.getAttribute(CISLO));
                     // The vertex count is the number of BodX descendants, and the i-th BodX is
                     // paired with the i-th BodY; this search stays inside the current Prekazka and
                     // does not reach the BodX elements under Start or Cil.
-                    for (int i = 0 ; i < eElement.getElementsByTagName("BodX").getLength(); i++) {
+                    for (int i = 0 ; i < eElement.getElementsByTagName(BODX).getLength(); i++) {
                         System.out.println("Bod X : " + eElement.getElementsByTagName(BODX).item(i).getTextContent());
                         System.out.println("Bod Y : " + eElement.getElementsByTagName(BODY).item(i).getTextContent());
                         int x = Integer.parseInt(eElement.getElementsByTagName(BODX).item(i).getTextContent());
@@ -354,7 +354,6 @@ public class IoOperations {
                     listPrekazek.add(tempList);
                 }
             }
-            int caw=0;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -385,7 +384,6 @@ public class IoOperations {
             NodeList nList = doc.getElementsByTagName(RADEK);
             System.out.println("----------------------------");
 
-            int iRadek = nList.getLength();
             for (int temp = 0; temp < nList.getLength(); temp++) {
                 System.out.println("----------------------------"+Integer.toString(temp));
                 Node nNode = nList.item(temp);
@@ -396,16 +394,14 @@ public class IoOperations {
 
                     Element eElement = (Element) nNode;
 
-                    System.out.println("Radek " + eElement.getAttribute("Cislo"));
-                    int iSloupec = eElement.getElementsByTagName("Bod").getLength();
-                    for (int i = 0 ; i < eElement.getElementsByTagName("Bod").getLength(); i++) {
-                        System.out.println("Bod" + eElement.getElementsByTagName("Bod").item(i).getTextContent());
-                        pole3D[temp][i] = Integer.parseInt(eElement.getElementsByTagName("Bod").item(i).getTextContent());
+                    System.out.println("Radek " + eElement.getAttribute(CISLO));
+                    for (int i = 0 ; i < eElement.getElementsByTagName(BOD).getLength(); i++) {
+                        System.out.println("Bod" + eElement.getElementsByTagName(BOD).item(i).getTextContent());
+                        pole3D[temp][i] = Integer.parseInt(eElement.getElementsByTagName(BOD).item(i).getTextContent());
 
                     }
                 }
             }
-            int caw=0;
         } catch (Exception e) {
             e.printStackTrace();
         }
