@@ -57,7 +57,6 @@ public class IoV {
         {
             // The log name is the day without a time, e.g. "5.března 2024.log", so every run on
             // the same day writes to one file.
-            String temp = ukladaciSlozka + File.separator + formatData.format(kalendar.getTime())+".log";
             String tempD = formatData.format(kalendar.getTime())+".log";
 
             // The listed name is compared as plain text.
@@ -118,8 +117,6 @@ public class IoV {
             {
                 zapisovacStaly.write(formatData1.format(kalendar.getTime()) + "    " + _event + "\n" + _data);
             }
-
-            zapisovacStaly.close();
         }
         catch (IOException e) {}
     }
@@ -210,7 +207,7 @@ public class IoV {
 
             for (int i = 0; i < list.size(); i++) 
             {
-                zapisovacNastaveni.write(list.get(i).toString());
+                zapisovacNastaveni.write(list.get(i));
             }
 
             zapisovacNastaveni.close();
