@@ -179,20 +179,18 @@ public class GraphicEngine {
     }
 
     public void ShowPointsOfParseList (List<List<Bod>> _list) {
-        List<List<Bod>> parseListTest = _list;
-
         // Each Bod is drawn as a 2×2 dot with its coordinates as the top-left corner, not centred;
         // typ false is black and typ true is pink.
-        for (int i=0; i<parseListTest.size(); i++ ) {
-            for (int m=0; m<parseListTest.get(i).size(); m++) {
-                if (parseListTest.get(i).get(m).typ == false)
+        for (int i=0; i<_list.size(); i++ ) {
+            for (int m=0; m<_list.get(i).size(); m++) {
+                if (_list.get(i).get(m).typ == false)
                 {
                     KPlocha.setColor(Color.black);
-                    KPlocha.fillOval(parseListTest.get(i).get(m).getxSouradnice(), parseListTest.get(i).get(m).getySouradnice(), 2, 2);
+                    KPlocha.fillOval(_list.get(i).get(m).getxSouradnice(), _list.get(i).get(m).getySouradnice(), 2, 2);
                 }
                 else{
                     KPlocha.setColor(Color.PINK);
-                    KPlocha.fillOval(parseListTest.get(i).get(m).getxSouradnice(), parseListTest.get(i).get(m).getySouradnice(), 2, 2);
+                    KPlocha.fillOval(_list.get(i).get(m).getxSouradnice(), _list.get(i).get(m).getySouradnice(), 2, 2);
                 }
             }
         }
